@@ -1,0 +1,25 @@
+package arai.expoapp;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.util.Log;
+
+/**
+ * Logs once when constructed and once for each intent handled.
+ */
+public class XMLPullService extends IntentService
+{
+
+	public XMLPullService(String name)
+	{
+		super(name);
+		Log.e("OK", "CONSTRUCTOR");
+	}
+
+	@Override
+	protected void onHandleIntent(Intent wordIntent)
+	{
+		wordIntent.getDataString();
+		Log.e("OK", "CALLED");
+	}
+}
