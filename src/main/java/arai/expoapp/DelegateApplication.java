@@ -65,7 +65,7 @@ public class DelegateApplication extends Application {
 	public static String Logo ="";
 	public static Boolean running = false;
 	
-	public static String HOST = "http://backend.example/expo_temp/";
+	public static String HOST = System.getProperty("expo.host", "http://backend.example/expo_temp/");
 	
 	public static String url_expo = HOST+"del_expo_details.php";
 	public static String url_gcm =HOST+ "insert_into_delegate_gcm.php";
