@@ -25,6 +25,14 @@ public abstract class AppTestBase {
 		return (DelegateApplication) RuntimeEnvironment.getApplication();
 	}
 
+	/** Stores expo 2 and the delegate asha, as a past sign-in would have. */
+	static void storeDelegate() {
+		app().db.insert_expo_detail("2", "Auto Technology Expo 2027", "", "short", "long", "");
+		app().db.insert_delegate_detail("2", "Asha Kulkarni", "9820012345", "Test Engineer",
+				"asha@delegates.example", "asha", "expo123");
+		DelegateApplication.DelegateName = "Asha Kulkarni";
+	}
+
 	static void offline() {
 		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
