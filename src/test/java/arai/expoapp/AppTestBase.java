@@ -27,7 +27,7 @@ public abstract class AppTestBase {
 
 	/** Stores expo 2 and the delegate asha, as a past sign-in would have. */
 	static void storeDelegate() {
-		app().db.insert_expo_detail("2", "Auto Technology Expo 2027", "", "short", "long", "");
+		app().db.insert_expo_detail("2", "Auto Technology Expo 2027", "", "short", "long", "http://maps.example/hall#1.png");
 		app().db.insert_delegate_detail("2", "Asha Kulkarni", "9820012345", "Test Engineer",
 				"asha@delegates.example", "asha", "expo123");
 		DelegateApplication.DelegateName = "Asha Kulkarni";
