@@ -45,7 +45,10 @@ public class ExhibitorScreensTest extends AppTestBase {
 	}
 
 	static List<View> rows(Activity a, int list) {
-		ListView lv = (ListView) a.findViewById(list);
+		return rows((ListView) a.findViewById(list));
+	}
+
+	static List<View> rows(ListView lv) {
 		shadowOf(lv).populateItems();
 		List<View> rows = new ArrayList<View>();
 		for (int i = 0; i < lv.getChildCount(); i++) {
@@ -59,8 +62,12 @@ public class ExhibitorScreensTest extends AppTestBase {
 	}
 
 	static List<String> texts(Activity a, int list, int id) {
+		return texts((ListView) a.findViewById(list), id);
+	}
+
+	static List<String> texts(ListView list, int id) {
 		List<String> out = new ArrayList<String>();
-		for (View row : rows(a, list)) {
+		for (View row : rows(list)) {
 			out.add(text(row, id));
 		}
 		return out;
