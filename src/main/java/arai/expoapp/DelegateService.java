@@ -418,6 +418,11 @@ public class DelegateService extends IntentService {
 	 * Logs every extra as key = "value", then builds the notification from the same bundle.
 	 */
 	private void sendNotification(String msg, Bundle extras) {
+		if (extras == null) {
+			// Send-error and deleted-messages notices come without extras: their text is shown.
+			extras = new Bundle();
+			extras.putString("subtitle", msg);
+		}
 		for (String key : extras.keySet()) {
 		    Log.d("Bundle Debug", key + " = \"" + extras.get(key) + "\"");
 		}
