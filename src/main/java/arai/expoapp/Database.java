@@ -1425,7 +1425,8 @@ public class Database extends SQLiteOpenHelper {
 	{
 		SQLiteDatabase db = this.getReadableDatabase();
 		ArrayList<HashMap<String, String>> topic_list = new ArrayList<HashMap<String, String>>();
-		String sql = "select * from "+TBL_SPEAKERS+" where "+COL_EXPO_ID+"=?";
+		String sql = "select s.*, p."+COL_SPEAKER_NAME+" from "+TBL_SESSION+" s left join "+TBL_SPEAKERS+" p on p."+COL_SPEAKER_ID
+				+"=s."+COL_SPEAKER_ID+" and p."+COL_EXPO_ID+"=s."+COL_EXPO_ID+" where s."+COL_EXPO_ID+"=?";
 		Cursor c = db.rawQuery(sql,new String[]{ExpoID});
 		int num = c.getCount();
 		log(num + "");

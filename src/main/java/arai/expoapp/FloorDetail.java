@@ -35,7 +35,7 @@ public class FloorDetail extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.activity_stalllist);
+		setContentView(R.layout.activity_floordetail);
 		
 		initComponents();
 		initComponentListeners();

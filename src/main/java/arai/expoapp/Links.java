@@ -43,6 +43,7 @@ public class Links extends Activity{
 		txt_title=(TextView)findViewById(R.id.txt_title);
 		txt_title.setText("Links");	
 		DelegateApplication.set_header_font(context, (TextView) findViewById(R.id.title1));
+		imageLoader = new ImageLoader(context.getApplicationContext(), "links");
 	}
 	public void initComponentsListeners()
 	{

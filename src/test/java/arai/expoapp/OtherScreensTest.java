@@ -1,0 +1,98 @@
+package arai.expoapp;
+
+import static arai.expoapp.DashboardTest.next;
+import static arai.expoapp.ExhibitorScreensTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import java.net.URI;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabs.RealTabHost.class, RealTabs.RealTabSpec.class })
+public class OtherScreensTest extends AppTestBase {
+
+	@Test
+	public void feedbackInfoAndLoadingOpen() {
+		Feedback feedback = Robolectric.setupActivity(Feedback.class);
+		assertEquals("Feedback", ((TextView) feedback.findViewById(R.id.title3)).getText().toString());
+		feedback.onBackPressed();
+		assertEquals(MainPage.class.getName(), next(feedback));
+
+		DelegateApplication.Desc = "<b>Three halls</b> of engineering";
+		Info info = Robolectric.setupActivity(Info.class);
+		assertEquals("Three halls of engineering", ((TextView) info.findViewById(R.id.txt_desc)).getText().toString());
+		info.findViewById(R.id.btn_arrow).performClick();
+		assertEquals(MainPage.class.getName(), next(info));
+
+		Robolectric.setupActivity(Loading.class).onBackPressed();
+	}
+
+	@Test
+	public void productInfoShowsExistingExpoButtonOnlyWithAStoredExpo() {
+		ProductInfo fresh = Robolectric.setupActivity(ProductInfo.class);
+		assertEquals(View.GONE, fresh.findViewById(R.id.btn_exist).getVisibility());
+		fresh.findViewById(R.id.btn_qrcode).performClick();
+		assertEquals(Loading.class.getName(), next(fresh));
+
+		storeDelegate();
+		ProductInfo stored = Robolectric.setupActivity(ProductInfo.class);
+		assertEquals(View.VISIBLE, stored.findViewById(R.id.btn_exist).getVisibility());
+		stored.findViewById(R.id.btn_exist).performClick();
+		assertEquals(MainPage.class.getName(), next(stored));
+	}
+
+	@Test
+	public void oldProgrammeScreensOpenATabPerDate() throws Exception {
+		SyncTest.sync();
+		ProgrammeList_old old = Robolectric.setupActivity(ProgrammeList_old.class);
+		assertEquals(2, ((TabHost) old.findViewById(R.id.tabhost)).getTabWidget().getChildCount());
+		ProgramList_old_new newer = Robolectric.setupActivity(ProgramList_old_new.class);
+		assertEquals(2, ((TabHost) newer.findViewById(R.id.tabhost)).getTabWidget().getChildCount());
+		assertEquals(List.of("S1 Powertrain", "Opening ceremony"),
+				texts(newer, R.id.list_programme, R.id.txt_schedule_title));
+	}
+
+	@Test
+	public void linksShowsTheBannerThroughItsImageLoader() throws Exception {
+		DelegateApplication.BannerURL = URI.create(DelegateApplication.HOST).resolve("/images/banner.png").toString();
+		Links links = Robolectric.setupActivity(Links.class);
+		ImageView banner = (ImageView) links.findViewById(R.id.imageView_banner);
+		waitFor(() -> banner.getDrawable() != null);
+	}
+
+	@Test
+	public void floorDetailUsesItsOwnLayout() {
+		FloorDetail detail = Robolectric.setupActivity(FloorDetail.class);
+		assertNotNull(detail.findViewById(R.id.txt_title));
+		WebView web = (WebView) detail.findViewById(R.id.web_floor);
+		assertTrue(shadowOf(web).getLastLoadData().data.contains("<img src="));
+		detail.onBackPressed();
+		assertEquals(FloorPlan.class.getName(), next(detail));
+	}
+
+	@Test
+	public void sessionListsTopicsWithTheirSpeakers() throws Exception {
+		SyncTest.sync();
+		Session session = Robolectric.setupActivity(Session.class);
+		assertEquals(List.of("Calibrating hybrid engines", "Electric drive efficiency", "Test rigs for batteries",
+				"Occupant safety in small cars"), texts(session, R.id.list_topic, R.id.txt_topic_name));
+		assertEquals(List.of("Meera Joshi", "Daniel Weber", "Daniel Weber", "Kavya Rao"),
+				texts(session, R.id.list_topic, R.id.txt_speaker_company));
+		assertEquals("2027-02-10  10:00", texts(session, R.id.list_topic, R.id.txt_date_time).get(0));
+	}
+}
