@@ -57,7 +57,7 @@ public class ImageLoader {
 		});
 	}
 
-	File cacheFile(String url) {
+	private File cacheFile(String url) {
 		return new File(cacheDir, String.valueOf(url.hashCode()));
 	}
 

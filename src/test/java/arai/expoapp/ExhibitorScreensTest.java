@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitorScreensTest extends AppTestBase {
@@ -145,8 +146,13 @@ public class ExhibitorScreensTest extends AppTestBase {
 		assertEquals("Product List- Drive Systems Ltd", ((TextView) products.findViewById(R.id.title3)).getText());
 		assertEquals(List.of("Hybrid gearbox", "Diesel engine"),
 				texts(products, R.id.list_product, R.id.txt_product_name));
-		((EditText) products.findViewById(R.id.product_search)).setText("diesel");
-		assertEquals(List.of("Diesel engine"), texts(products, R.id.list_product, R.id.txt_product_name));
+		rows(products, R.id.list_product).get(0).findViewById(R.id.btn_video).performClick();
+		assertEquals("http://drive.example/video", shadowOf(products).getNextStartedActivity().getDataString());
+		((EditText) products.findViewById(R.id.product_search)).setText("hybrid");
+		assertEquals(List.of("Hybrid gearbox"), texts(products, R.id.list_product, R.id.txt_product_name));
+		// Rows found by a search carry no video or brochure.
+		rows(products, R.id.list_product).get(0).findViewById(R.id.btn_video).performClick();
+		assertEquals("There is no product video", ShadowToast.getTextOfLatestToast());
 		rows(products, R.id.list_product).get(0).findViewById(R.id.btn_contact).performClick();
 		assertEquals(EncoderActivity.class.getName(), next(products));
 		products.onBackPressed();
