@@ -57,7 +57,7 @@ public class ExpoServer {
 		if (System.getProperty("expo.stub.started") != null) {
 			return;
 		}
-		start(new File(DATA_DIR), URI.create(System.getProperty("expo.host", "http://127.0.0.1:18080/")).getPort());
+		start(new File(DATA_DIR), port());
 		System.setProperty("expo.stub.started", "yes");
 	}
 
@@ -77,9 +77,13 @@ public class ExpoServer {
 	}
 
 	public static void main(String[] args) throws Exception {
-		int port = URI.create(System.getProperty("expo.host", "http://127.0.0.1:18080/")).getPort();
-		start(new File(DATA_DIR), port);
-		System.out.println("Expo server stand-in on http://127.0.0.1:" + port + "/expo_temp/");
+		start(new File(DATA_DIR), port());
+		System.out.println("Expo server stand-in on http://127.0.0.1:" + port() + "/expo_temp/");
+	}
+
+	/** The port of the expo.host setting that the app is pointed at. */
+	static int port() {
+		return URI.create(System.getProperty("expo.host", "http://127.0.0.1:18080/")).getPort();
 	}
 
 	void handle(HttpExchange exchange) throws Exception {

@@ -2,14 +2,17 @@ package arai.expoapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import expostub.ExpoServer;
 
@@ -36,6 +39,12 @@ public abstract class AppTestBase {
 	static void offline() {
 		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
+	}
+
+	/** The message of the dialog shown last, null where it has none. */
+	static TextView dialogText() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d == null ? null : (TextView) d.findViewById(R.id.txt_ok);
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */

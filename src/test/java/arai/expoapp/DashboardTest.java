@@ -98,7 +98,7 @@ public class DashboardTest extends AppTestBase {
 	public void backAsksBeforeExiting() {
 		MainPage main = open();
 		main.onBackPressed();
-		assertEquals("Do you really want to exit ?", LoginTest.dialogText().getText().toString());
+		assertEquals("Do you really want to exit ?", dialogText().getText().toString());
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
 		assertTrue(!main.isFinishing());
 	}

@@ -134,7 +134,7 @@ public class ExhibitorScreensTest extends AppTestBase {
 	}
 
 	static String text() {
-		TextView t = LoginTest.dialogText();
+		TextView t = dialogText();
 		return t == null ? null : t.getText().toString();
 	}
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,11 +28,6 @@ public class LoginTest extends AppTestBase {
 		((EditText) login.findViewById(R.id.edit_password)).setText(password);
 		login.findViewById(R.id.btn_login).performClick();
 		return login;
-	}
-
-	static TextView dialogText() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null ? null : (TextView) d.findViewById(R.id.txt_ok);
 	}
 
 	@Test

@@ -129,7 +129,7 @@ public class SponsorsInfoPushTest extends AppTestBase {
 
 		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
 		show_alert alert = Robolectric.buildActivity(show_alert.class, tap).setup().get();
-		assertEquals("S2 is now in Hall A", LoginTest.dialogText().getText().toString());
+		assertEquals("S2 is now in Hall A", dialogText().getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		assertTrue(alert.isFinishing());
 	}

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The README's start command: launches Splash in Robolectric against the expo server stand-in
@@ -34,10 +33,10 @@ public class StartApp extends AppTestBase {
 			((EditText) next.findViewById(R.id.edit_password)).setText(System.getProperty("password", ""));
 			next.findViewById(R.id.btn_login).performClick();
 			final Activity login = next;
-			waitFor(() -> login.isFinishing() || message() != null);
+			waitFor(() -> login.isFinishing() || dialogText() != null);
 			Intent started = shadowOf(login).getNextStartedActivity();
 			if (started == null) {
-				System.out.println("Login says: " + message().getText());
+				System.out.println("Login says: " + dialogText().getText());
 				return;
 			}
 			next = open(started);
@@ -45,11 +44,6 @@ public class StartApp extends AppTestBase {
 		if (next instanceof MainPage) {
 			System.out.println("Signed in as: " + ((TextView) next.findViewById(R.id.title3)).getText());
 		}
-	}
-
-	private static TextView message() {
-		return ShadowDialog.getLatestDialog() == null ? null
-				: (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_ok);
 	}
 
 	private static Activity open(Intent intent) throws Exception {
