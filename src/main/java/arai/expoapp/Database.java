@@ -1077,6 +1077,8 @@ public class Database extends SQLiteOpenHelper {
 				menu.put("StallNumber", c.getString(c.getColumnIndexOrThrow(COL_STALL_NUMBER)));
 				menu.put("banner", c.getString(c.getColumnIndexOrThrow(COL_BANNER_URL)));
 				menu.put("ExhibitorID", c.getString(c.getColumnIndexOrThrow(COL_EXHIBITOR_ID)));
+				menu.put("Link", c.getString(c.getColumnIndexOrThrow(COL_STALL_LINK)));
+				menu.put("Map", c.getString(c.getColumnIndexOrThrow(COL_MAP)));
 
 				exhibitor_list.add(menu);
 			}while (c.moveToNext());
@@ -1330,9 +1332,10 @@ public class Database extends SQLiteOpenHelper {
 					menu.put("EventID", c.getString(c.getColumnIndexOrThrow(COL_EVENT_ID)));
 					menu.put("Topic", c.getString(c.getColumnIndexOrThrow(COL_TOPIC_NAME)));
 					menu.put("Location", get_location(c.getString(c.getColumnIndexOrThrow(COL_LOCATION_ID))));
-					menu.put("Time", c.getString(c.getColumnIndexOrThrow(COL_TIME)));
+					menu.put("Time", c.getString(c.getColumnIndexOrThrow(COL_DATE)) + " " + c.getString(c.getColumnIndexOrThrow(COL_TIME)));
 					menu.put("Flag", "S");
 					menu.put("SpeakerID", c.getString(c.getColumnIndexOrThrow(COL_SPEAKER_ID)));
+					menu.put("SpeakerName", get_speaker_name(c.getString(c.getColumnIndexOrThrow(COL_SPEAKER_ID))));
 					programme_list.add(menu);
 				} while (c.moveToNext());
 			}

@@ -165,14 +165,13 @@ public class ProductList extends Activity {
 
 	public void bindSearchComponentData(String str_search) {
 
-		// Search rows carry empty video and brochure values, so on a filtered list those buttons
-		// always show the "There is no product ..." toast.
+		// Search rows carry the same keys as get_product_list, video and brochure included.
 		data_product = ((DelegateApplication) getApplication()).db.filter_product_list(DelegateApplication.ExpoID, stall_id, str_search);
 		int records = data_product.size();
 
 		for (int i = 0; i < records; i++) {
 
-			ProductRowItem item = new ProductRowItem(data_product.get(i).get("ProductID"), data_product.get(i).get("Name"),data_product.get(i).get("IconUrl"), "", "");
+			ProductRowItem item = new ProductRowItem(data_product.get(i).get("ProductID"), data_product.get(i).get("Name"),data_product.get(i).get("IconUrl"), data_product.get(i).get("VideoUrl"), data_product.get(i).get("Brochure"));
 			rowItems.add(item);
 
 		}

@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Activity listing programme events, one tab per date from the local database. The selected tab's
- * label is kept in Date and passed on when an event row is tapped.
+ * label is kept in Date; a tapped event row opens its sessions.
  */
 public class ProgramList_old_new extends Activity {
 	
@@ -44,7 +44,7 @@ public class ProgramList_old_new extends Activity {
 	TabHost tabs;
 	/**
 	 * Label of the currently selected tab, which is one of the date strings. It is updated on
-	 * every tab change and read by the row click handler.
+	 * every tab change.
 	 */
 	String Date=""; 
 	
@@ -350,12 +350,12 @@ public class ProgramList_old_new extends Activity {
 	        }
 	
 	        public void onClick(View v) {
-	        	// The time is read from the tapped row's own text view rather than from mPosition,
-	        	// so it matches what is displayed.
-	        	TextView txt_time=(TextView)v.findViewById(R.id.txt_schedule_time);
+	        	// SessionList reads the event, its type and its title, taken from the tapped row's item.
+	        	ProgramRowItem item=rowItems.get(mPosition);
 				Intent intent=new Intent(ProgramList_old_new.this,SessionList.class);
-				intent.putExtra("Date", Date);
-				intent.putExtra("Time", txt_time.getText().toString());
+				intent.putExtra("EventID", item.get_event_id());
+				intent.putExtra("Type", item.get_type());
+				intent.putExtra("Title", item.get_title());
 				startActivity(intent);
 				// Finish so that back from SessionList does not return here.
 				finish();

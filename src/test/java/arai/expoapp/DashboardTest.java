@@ -1,6 +1,7 @@
 package arai.expoapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,7 @@ public class DashboardTest extends AppTestBase {
 			main.findViewById(buttons[i]).performClick();
 			assertEquals(screens[i].getName(), next(main));
 		}
+		assertFalse(main.findViewById(R.id.syn).isShown());
 	}
 
 	@Test

@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitorScreensTest extends AppTestBase {
@@ -81,6 +80,7 @@ public class ExhibitorScreensTest extends AppTestBase {
 				texts(stalls, R.id.list_stall, R.id.txt_stall_name));
 		View row = rows(stalls, R.id.list_stall).get(0);
 		TextView info = (TextView) row.findViewById(R.id.txt_stall_info);
+		assertEquals(3, info.getMaxLines());
 		info.performClick();
 		assertEquals(100, info.getMaxLines());
 		info.performClick();
@@ -115,6 +115,8 @@ public class ExhibitorScreensTest extends AppTestBase {
 		EditText search = (EditText) stalls.findViewById(R.id.stall_search);
 		search.setText("motor");
 		assertEquals(List.of("Electric Motors Co"), texts(stalls, R.id.list_stall, R.id.txt_stall_name));
+		rows(stalls, R.id.list_stall).get(0).findViewById(R.id.img_stall_info).performClick();
+		assertEquals("http://emotors.example", shadowOf(stalls).getNextStartedActivity().getDataString());
 		search.setText("Crash");
 		assertEquals(List.of(), texts(stalls, R.id.list_stall, R.id.txt_stall_name));
 		search.setText("testing");
@@ -150,9 +152,8 @@ public class ExhibitorScreensTest extends AppTestBase {
 		assertEquals("http://drive.example/video", shadowOf(products).getNextStartedActivity().getDataString());
 		((EditText) products.findViewById(R.id.product_search)).setText("hybrid");
 		assertEquals(List.of("Hybrid gearbox"), texts(products, R.id.list_product, R.id.txt_product_name));
-		// Rows found by a search carry no video or brochure.
 		rows(products, R.id.list_product).get(0).findViewById(R.id.btn_video).performClick();
-		assertEquals("There is no product video", ShadowToast.getTextOfLatestToast());
+		assertEquals("http://drive.example/video", shadowOf(products).getNextStartedActivity().getDataString());
 		rows(products, R.id.list_product).get(0).findViewById(R.id.btn_contact).performClick();
 		assertEquals(EncoderActivity.class.getName(), next(products));
 		products.onBackPressed();

@@ -1,6 +1,7 @@
 package arai.expoapp;
 
 import static arai.expoapp.DashboardTest.next;
+import static arai.expoapp.ExhibitorScreensTest.rows;
 import static arai.expoapp.ExhibitorScreensTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -65,6 +66,10 @@ public class OtherScreensTest extends AppTestBase {
 		assertEquals(2, ((TabHost) newer.findViewById(R.id.tabhost)).getTabWidget().getChildCount());
 		assertEquals(List.of("S1 Powertrain", "Opening ceremony"),
 				texts(newer, R.id.list_programme, R.id.txt_schedule_title));
+		rows(newer, R.id.list_programme).get(0).performClick();
+		SessionList sessions = Robolectric.buildActivity(SessionList.class, shadowOf(newer).getNextStartedActivity()).setup().get();
+		assertEquals(List.of("Calibrating hybrid engines", "Electric drive efficiency"),
+				texts(sessions, R.id.list_topic_list, R.id.txt_programme_name));
 	}
 
 	@Test

@@ -121,6 +121,9 @@ public class ProgrammeScreensTest extends AppTestBase {
 		SessionList list = sessions("1", "S");
 		((EditText) list.findViewById(R.id.session_search)).setText("motor");
 		assertEquals(List.of("Electric drive efficiency"), texts(list, R.id.list_topic_list, R.id.txt_programme_name));
+		View row = rows(list, R.id.list_topic_list).get(0);
+		assertEquals("Daniel Weber", text(row, R.id.txt_speaker_name));
+		assertEquals("2027-02-10 11:00", text(row, R.id.txt_programme_time));
 		((EditText) list.findViewById(R.id.session_search)).setText("Calibrating");
 		assertEquals(List.of(), texts(list, R.id.list_topic_list, R.id.txt_programme_name));
 	}
