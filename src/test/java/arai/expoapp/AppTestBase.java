@@ -42,9 +42,16 @@ public abstract class AppTestBase {
 	}
 
 	/** The message of the dialog shown last, null where it has none. */
-	static TextView dialogText() {
+	static String dialogText() {
 		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null ? null : (TextView) d.findViewById(R.id.txt_ok);
+		TextView t = d == null ? null : (TextView) d.findViewById(R.id.txt_ok);
+		return t == null ? null : t.getText().toString();
+	}
+
+	/** Waits for a screen's sync to report success, then closes that message. */
+	static void confirmSynced() throws Exception {
+		waitFor(() -> "Data synchronized successfully".equals(dialogText()));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -100,7 +100,7 @@ public class DashboardTest extends AppTestBase {
 	public void backAsksBeforeExiting() {
 		MainPage main = open();
 		main.onBackPressed();
-		assertEquals("Do you really want to exit ?", dialogText().getText().toString());
+		assertEquals("Do you really want to exit ?", dialogText());
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
 		assertTrue(!main.isFinishing());
 	}

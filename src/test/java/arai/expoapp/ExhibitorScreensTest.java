@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitorScreensTest extends AppTestBase {
@@ -127,17 +126,11 @@ public class ExhibitorScreensTest extends AppTestBase {
 	public void stallSyncReportsSuccessOrNoConnection() throws Exception {
 		StallList stalls = Robolectric.setupActivity(StallList.class);
 		stalls.findViewById(R.id.btn_sync).performClick();
-		waitFor(() -> "Data synchronized successfully".equals(text()));
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		confirmSynced();
 		assertEquals(3, rows(stalls, R.id.list_stall).size());
 		offline();
 		stalls.findViewById(R.id.btn_sync).performClick();
-		assertEquals("No internet connection", text());
-	}
-
-	static String text() {
-		TextView t = dialogText();
-		return t == null ? null : t.getText().toString();
+		assertEquals("No internet connection", dialogText());
 	}
 
 	@Test

@@ -48,7 +48,7 @@ public class LoginTest extends AppTestBase {
 	public void wrongPasswordShowsDialogWhoseOkClearsTheFields() throws Exception {
 		final Login login = signIn("asha", "nope");
 		waitFor(() -> dialogText() != null);
-		assertEquals("Please enter valid username and password", dialogText().getText().toString());
+		assertEquals("Please enter valid username and password", dialogText());
 		assertFalse(app().db.is_login("asha", "nope", "2"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		assertEquals("", ((EditText) login.findViewById(R.id.edit_username)).getText().toString());
@@ -80,7 +80,7 @@ public class LoginTest extends AppTestBase {
 	public void backAsksBeforeExiting() {
 		Login login = Robolectric.setupActivity(Login.class);
 		login.onBackPressed();
-		assertEquals("Do you really want to exit ?", dialogText().getText().toString());
+		assertEquals("Do you really want to exit ?", dialogText());
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
 		assertTrue(login.isFinishing());
 	}

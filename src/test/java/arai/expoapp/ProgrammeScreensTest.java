@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabs.RealTabHost.class, RealTabs.RealTabSpec.class, RealTabs.RealTabActivity.class })
@@ -78,15 +77,14 @@ public class ProgrammeScreensTest extends AppTestBase {
 		ProgrammeList programme = Robolectric.setupActivity(ProgrammeList.class);
 		app().db.delete_table_detail("Speakers");
 		programme.findViewById(R.id.btn_sync).performClick();
-		waitFor(() -> "Data synchronized successfully".equals(ExhibitorScreensTest.text()));
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		confirmSynced();
 		assertEquals(ProgrammeList.class.getName(), next(programme));
 		assertEquals(3, app().db.get_speaker_list("2").size());
 
 		ProgrammeList again = Robolectric.setupActivity(ProgrammeList.class);
 		offline();
 		again.findViewById(R.id.btn_sync).performClick();
-		assertEquals("No internet connection", ExhibitorScreensTest.text());
+		assertEquals("No internet connection", dialogText());
 	}
 
 	@Test

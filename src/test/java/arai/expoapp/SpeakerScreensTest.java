@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabs.RealTabHost.class, RealTabs.RealTabSpec.class, RealTabs.RealTabActivity.class,
@@ -66,8 +65,7 @@ public class SpeakerScreensTest extends AppTestBase {
 		SpeakerList list = Robolectric.setupActivity(SpeakerList.class);
 		app().db.delete_table_detail("Speakers");
 		list.findViewById(R.id.btn_sync).performClick();
-		waitFor(() -> "Data synchronized successfully".equals(ExhibitorScreensTest.text()));
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		confirmSynced();
 		assertEquals(3, rows(list, R.id.list_speaker).size());
 	}
 

@@ -48,14 +48,13 @@ public class SponsorsInfoPushTest extends AppTestBase {
 		PartenerList partners = Robolectric.setupActivity(PartenerList.class);
 		assertEquals(0, rows(partners, R.id.list_partener).size());
 		partners.findViewById(R.id.btn_sync).performClick();
-		waitFor(() -> "Data synchronized successfully".equals(ExhibitorScreensTest.text()));
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		confirmSynced();
 		ListView list = (ListView) partners.findViewById(R.id.list_partener);
 		assertEquals(List.of("Automotive Research Council", "City Transport Board"), texts(list, R.id.txt_link));
 		assertEquals(List.of("Knowledge partner", "Host partner"), texts(list, R.id.txt_sponsor_name));
 		offline();
 		partners.findViewById(R.id.btn_sync).performClick();
-		assertEquals("No internet connection", ExhibitorScreensTest.text());
+		assertEquals("No internet connection", dialogText());
 	}
 
 	@Test
@@ -129,7 +128,7 @@ public class SponsorsInfoPushTest extends AppTestBase {
 
 		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
 		show_alert alert = Robolectric.buildActivity(show_alert.class, tap).setup().get();
-		assertEquals("S2 is now in Hall A", dialogText().getText().toString());
+		assertEquals("S2 is now in Hall A", dialogText());
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		assertTrue(alert.isFinishing());
 	}

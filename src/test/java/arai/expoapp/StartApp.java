@@ -36,7 +36,7 @@ public class StartApp extends AppTestBase {
 			waitFor(() -> login.isFinishing() || dialogText() != null);
 			Intent started = shadowOf(login).getNextStartedActivity();
 			if (started == null) {
-				System.out.println("Login says: " + dialogText().getText());
+				System.out.println("Login says: " + dialogText());
 				return;
 			}
 			next = open(started);
