@@ -227,6 +227,8 @@ public class Database extends SQLiteOpenHelper {
 		val.put(COL_EXPO_ID, ExpoID);
 		val.put(COL_DELEGATE_NAME, VAL_DELEGATE_NAME);
 		val.put(COL_DELEGATE_CONTACT, VAL_DELEGATE_CONTACT);
+		val.put(COL_DELEGATE_USERNAME, VAL_USERNAME);
+		val.put(COL_DELEGATE_PASSWORD, VAL_PASSWORD);
 
 		String sql = "select * from " +TBL_DELEGATE+ " where "+COL_EXPO_ID+"=? and "+COL_DELEGATE_NAME+"=? and "+COL_DELEGATE_CONTACT+"=?";
 		Cursor c = db.rawQuery(sql, new String[]{ExpoID,VAL_DELEGATE_NAME,VAL_DELEGATE_CONTACT});
@@ -235,7 +237,7 @@ public class Database extends SQLiteOpenHelper {
 		if(num>0)
 		{
 			log("DelegateDetails updated");
-			db.update(TBL_DELEGATE, val,COL_EXPO_ID + "=?" , new String[]{ExpoID});
+			db.update(TBL_DELEGATE, val,COL_EXPO_ID + "=? and "+COL_DELEGATE_NAME+"=? and "+COL_DELEGATE_CONTACT+"=?", new String[]{ExpoID,VAL_DELEGATE_NAME,VAL_DELEGATE_CONTACT});
 		}
 		else
 		{
@@ -317,6 +319,7 @@ public class Database extends SQLiteOpenHelper {
 			String query1 = "select * from " +TBL_KEYWORD+ " where "+ COL_EXHIBITOR_ID+"=?"+" and "+COL_EXPO_ID+"=? and "+COL_KEYWORD+"=?";
 			Cursor c1 = db.rawQuery(query1, new String[]{EXHIBITOR_ID,ExpoID,parts[i]});
 			int num1 = c1.getCount();
+			c1.close();
 
 			if(num1>0)
 			{
@@ -1589,6 +1592,7 @@ public class Database extends SQLiteOpenHelper {
 			c.moveToFirst();
 			str_location = c.getString(c.getColumnIndexOrThrow(COL_LOCATION_DESCRIPTION));
 		}
+		c.close();
 		log(str_location);
 
 		return str_location;

@@ -92,8 +92,8 @@ public class DelegateService extends IntentService {
 	            } else if (extras.containsKey("flag_del")) {
 					DelegateApplication.log("This is if");
 					
-					// Only this branch completes the wakeful intent, and it does so before any
-					// request is started.
+					// This branch completes the wakeful intent before any request is started; the
+					// other messages complete it once they are handled.
 					GcmBroadcastReceiver.completeWakefulIntent(intent);
 					
 					DelegateApplication.log("Service Started!");
@@ -121,6 +121,7 @@ public class DelegateService extends IntentService {
 
 				}
 	        }
+	        GcmBroadcastReceiver.completeWakefulIntent(intent);
 	}
 	/**
 	 * Cancels whatever id NOTIFICATION_ID holds at call time.
@@ -162,6 +163,8 @@ public class DelegateService extends IntentService {
 			Log.e("tag", "5");
 			// running stays true until the request fails or the downloaded data has been stored.
 			DelegateApplication.running = true;
+			// A failed request must not leave an earlier step's body behind for this step.
+			Response = "";
 			try {
 				httppost.setEntity(new UrlEncodedFormEntity(SendingData));
 				Log.e("tag", "6");
@@ -262,6 +265,8 @@ public class DelegateService extends IntentService {
 			System.out.println(SendingData);
 			 Log.e("tag", "5");
 			DelegateApplication.running = true;
+			// A failed request must not leave an earlier step's body behind for this step.
+			Response = "";
 			try {
 				httppost.setEntity(new UrlEncodedFormEntity(SendingData));
 				 Log.e("tag", "6");
@@ -355,6 +360,8 @@ public class DelegateService extends IntentService {
 			System.out.println(SendingData);
 			 Log.e("tag", "5");
 			DelegateApplication.running = true;
+			// A failed request must not leave an earlier step's body behind for this step.
+			Response = "";
 			try {
 				httppost.setEntity(new UrlEncodedFormEntity(SendingData));
 				 Log.e("tag", "6");

@@ -679,6 +679,12 @@ public class MainPage extends Activity{
 				ss[0]="A";
 				ss[1]="B";
 			}
+			else
+			{
+				// The request failed or came back empty: the wait ends and the user is told.
+				progressDialog.dismiss();
+				Toast.makeText(context, "Internet Connection problem", Toast.LENGTH_SHORT).show();
+			}
 		}
 
 		protected void onPostExecute(Long result)
@@ -762,6 +768,12 @@ public class MainPage extends Activity{
 				  });
 				thread.start();
 			}
+			else
+			{
+				// The request failed or came back empty: the wait ends and the user is told.
+				progressDialog.dismiss();
+				Toast.makeText(context, "Internet Connection problem", Toast.LENGTH_SHORT).show();
+			}
 		}
 
 		protected void onPostExecute(Long result)
@@ -841,6 +853,12 @@ public class MainPage extends Activity{
 				    }
 				  });
 				thread.start();
+			}
+			else
+			{
+				// The request failed or came back empty: the wait ends and the user is told.
+				progressDialog.dismiss();
+				Toast.makeText(context, "Internet Connection problem", Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -925,7 +943,7 @@ public class MainPage extends Activity{
 	
 	@Override
 	protected void onDestroy() {
-	    super.onStop();
+	    super.onDestroy();
 	    SharedPreferences sharedPref = getSharedPreferences("dele001", Context.MODE_PRIVATE);
 	    Editor editor = sharedPref.edit();
 	    editor.clear();
@@ -940,6 +958,7 @@ public class MainPage extends Activity{
 	    Editor editor = sharedPref.edit();
 	    editor.putString("activity", "main_page");
 	    editor.putString("activity_paused", "yes");
+	    editor.commit();
 	}
 	
 }

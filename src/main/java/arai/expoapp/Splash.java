@@ -15,7 +15,7 @@ import android.view.Window;
 public class Splash extends Activity  implements DownloadResultReceiver.Receiver {
 
 	
-	boolean active=true;
+	volatile boolean active=true;
 	/**
 	 * In milliseconds. The loop below checks every 100 ms, so it waits at most 120 steps.
 	 */
@@ -107,6 +107,15 @@ public class Splash extends Activity  implements DownloadResultReceiver.Receiver
 	return true;	
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Sync results that arrive after the splash has closed no longer reach it.
+		if (mReceiver != null) {
+			mReceiver.setReceiver(null);
+		}
+	}
+
 	@Override
 	public void onBackPressed(){
 	// super is not called, so back does not close the screen. It only ends the wait, and

@@ -10,6 +10,11 @@ import android.util.Log;
 public class XMLPullService extends IntentService
 {
 
+	public XMLPullService()
+	{
+		this("XMLPullService");
+	}
+
 	public XMLPullService(String name)
 	{
 		super(name);

@@ -6,14 +6,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,11 +105,44 @@ public class DashboardTest extends AppTestBase {
 	}
 
 	@Test
-	public void backAsksBeforeExiting() {
-		MainPage main = open();
+	public void failedFetchEndsItsWaitAndSaysSo() throws Exception {
+		String url = DelegateApplication.url_sponsor;
+		DelegateApplication.url_sponsor = DelegateApplication.HOST + "missing.php";
+		try {
+			MainPage main = open();
+			main.findViewById(R.id.btn_sponsors).performClick();
+			waitFor(() -> "Internet Connection problem".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(main.progressDialog.isShowing());
+			assertNull(next(main));
+		} finally {
+			DelegateApplication.url_sponsor = url;
+		}
+	}
+
+	@Test
+	public void backAsksBeforeExitingAndYesClosesTheDashboard() {
+		final List<String> destroyed = new ArrayList<String>();
+		app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityDestroyed(Activity a) { destroyed.add(a.getClass().getSimpleName()); }
+			public void onActivityCreated(Activity a, Bundle b) {}
+			public void onActivityStarted(Activity a) {}
+			public void onActivityResumed(Activity a) {}
+			public void onActivityPaused(Activity a) {}
+			public void onActivityStopped(Activity a) {}
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+		});
+		storeDelegate();
+		ActivityController<MainPage> controller = Robolectric.buildActivity(MainPage.class).setup();
+		MainPage main = controller.get();
 		main.onBackPressed();
 		assertEquals("Do you really want to exit ?", dialogText());
-		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
 		assertTrue(!main.isFinishing());
+
+		main.onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+		assertTrue(main.isFinishing());
+		controller.pause().stop().destroy();
+		assertEquals(List.of("MainPage"), destroyed);
 	}
 }

@@ -77,6 +77,16 @@ public class LoginTest extends AppTestBase {
 	}
 
 	@Test
+	public void delegateSavedByNameAndContactKeepsItsCredentialsAndTheOtherRows() {
+		Database db = app().db;
+		db.insert_expo_detail("2", "Asha Kulkarni", "9820012345", "asha", "expo123");
+		db.insert_expo_detail("2", "Ravi Rao", "9820054321", "ravi", "drive456");
+		db.insert_expo_detail("2", "Asha Kulkarni", "9820012345", "asha", "expo123");
+		assertTrue(db.is_login("asha", "expo123", "2"));
+		assertTrue(db.is_login("ravi", "drive456", "2"));
+	}
+
+	@Test
 	public void backAsksBeforeExiting() {
 		Login login = Robolectric.setupActivity(Login.class);
 		login.onBackPressed();

@@ -21,6 +21,14 @@ public class SyncTest extends AppTestBase {
 
 	/** Runs Splash's "flag_del" request through DelegateService until the sponsors are stored. */
 	static List<Integer> sync() throws Exception {
+		List<Integer> results = start();
+		waitFor(() -> app().db.get_service_status("sponsor", "2").equals("active")
+				&& !DelegateApplication.running);
+		return results;
+	}
+
+	/** Hands Splash's "flag_del" request to DelegateService; the list gathers the result codes. */
+	static List<Integer> start() {
 		final List<Integer> results = new ArrayList<Integer>();
 		DownloadResultReceiver receiver = new DownloadResultReceiver(new Handler(Looper.getMainLooper()));
 		receiver.setReceiver((code, data) -> results.add(code));
@@ -28,8 +36,6 @@ public class SyncTest extends AppTestBase {
 		intent.putExtra("flag_del", "start");
 		intent.putExtra("receiver", receiver);
 		Robolectric.buildIntentService(DelegateService.class, intent).create().get().onHandleIntent(intent);
-		waitFor(() -> app().db.get_service_status("sponsor", "2").equals("active")
-				&& !DelegateApplication.running);
 		return results;
 	}
 
@@ -58,5 +64,31 @@ public class SyncTest extends AppTestBase {
 			}
 		}
 		assertEquals(List.of("speaker:complete", "exhibitor:complete", "sponsor:complete"), services);
+	}
+
+	@Test
+	public void failedExhibitorStepStoresNothingAndReportsOnlyItsError() throws Exception {
+		String url = DelegateApplication.url_exhibitor;
+		DelegateApplication.url_exhibitor = DelegateApplication.HOST + "missing.php";
+		try {
+			List<Integer> results = start();
+			waitFor(() -> results.size() >= 3 && !DelegateApplication.running);
+			Thread.sleep(300);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(List.of(DelegateService.STATUS_RUNNING, DelegateService.STATUS_FINISHED,
+					DelegateService.STATUS_ERROR), results);
+			assertEquals(0, app().db.get_exhibitor_list("2").size());
+			assertEquals("inactive", app().db.get_service_status("exhibitor", "2"));
+		} finally {
+			DelegateApplication.url_exhibitor = url;
+		}
+	}
+
+	@Test
+	public void xmlPullServiceStartsAndHandlesAnIntent() {
+		Intent intent = new Intent(app(), XMLPullService.class);
+		assertEquals(XMLPullService.class.getName(), app().getPackageManager()
+				.resolveService(intent, 0).serviceInfo.name);
+		Robolectric.buildIntentService(XMLPullService.class, intent).create().get().onHandleIntent(intent);
 	}
 }
