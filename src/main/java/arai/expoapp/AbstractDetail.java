@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -84,7 +85,7 @@ public class AbstractDetail extends Activity {
 
  	/**
  	 * Shows the cached banner from external storage at Path + ExpoID + "/" + Banner + ".jpg". If
- 	 * the file is absent, it starts a download that calls this method again when finished.
+ 	 * the file is absent, it starts a download that calls this method again when it succeeds.
  	 */
  	public void showBanner() {
 	    DelegateApplication.log(DelegateApplication.BannerURL);
@@ -98,7 +99,8 @@ public class AbstractDetail extends Activity {
 			{
 				FileInputStream fi = new FileInputStream(fileName);
 				imageView_banner.setImageBitmap(BitmapFactory.decodeStream(fi));
-			} catch (FileNotFoundException e)
+				fi.close();
+			} catch (IOException e)
 			{
 			   e.printStackTrace();
 			}
@@ -168,12 +170,13 @@ public class AbstractDetail extends Activity {
 			    }
 			    fileOutput.close();
 			   
-			} catch (Exception e)
-			{
-				
+			} catch (Exception e) {
+				// A failed download keeps no empty or partial banner and starts no other one.
+				new File(Environment.getExternalStorageDirectory(), DelegateApplication.Path+DelegateApplication.ExpoID+"/"+DelegateApplication.Banner+".jpg").delete();
+				return "";
 			} 
 	          // onProgressUpdate runs on the UI thread, where showBanner may set the ImageView.
-	          // This line is reached even after an exception.
+	          // This line is reached only after a download that succeeded.
 	          publishProgress("progress");
 	          return "";
 	      }

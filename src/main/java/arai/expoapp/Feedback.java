@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -40,7 +41,7 @@ public class Feedback extends Activity {
 		initComponents();
 		initComponentsListeners();
 		bindComponentData();
-
+		showBanner();
 	}
 
 	public void initComponents() {
@@ -66,7 +67,7 @@ public class Feedback extends Activity {
 	/**
 	 * The banner path is <external storage>/Path+ExpoID/Banner.jpg, with no separator between Path
 	 * and ExpoID. For example, Path "expo/", ExpoID "12" and Banner "top" give
-	 * ".../expo/12/top.jpg". A missing file triggers a download that calls this method again.
+	 * ".../expo/12/top.jpg". A missing file triggers a download that calls this method again once it succeeds.
 	 */
 	public void showBanner(){
 		DelegateApplication.log(DelegateApplication.BannerURL);
@@ -78,8 +79,9 @@ public class Feedback extends Activity {
 			try {
 				fi = new FileInputStream(fileName);
 				imageView_banner.setImageBitmap(BitmapFactory.decodeStream(fi));
+				fi.close();
 				
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -133,9 +135,12 @@ public class Feedback extends Activity {
 				fileOutput.close();
 
 			} catch (Exception e) {
+				// A failed download keeps no empty or partial banner and starts no other one.
+				new File(Environment.getExternalStorageDirectory(), DelegateApplication.Path+DelegateApplication.ExpoID+"/"+DelegateApplication.Banner+".jpg").delete();
+				return "";
 			}
 
-			// Published even if the download threw, so showBanner always re-checks the file.
+			// Published only after a download that succeeded, so showBanner finds the file.
 			publishProgress("progress");
 			return "";
 		}

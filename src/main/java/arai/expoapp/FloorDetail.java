@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -82,8 +83,9 @@ public class FloorDetail extends Activity
 			try {
 		        FileInputStream fi = new FileInputStream(filename);
 		        imageView_banner.setImageBitmap(BitmapFactory.decodeStream(fi));
+		        fi.close();
 		    }
-			catch (FileNotFoundException e) { e.printStackTrace(); }
+			catch (IOException e) { e.printStackTrace(); }
 		}
 		else
 		{
@@ -102,7 +104,7 @@ public class FloorDetail extends Activity
 		finish();
 	}
 	/**
-	 * Downloads BannerURL into the banner path, then calls showBanner again.
+	 * Downloads BannerURL into the banner path, then calls showBanner again if it succeeded.
 	 */
 	class HTTPDownload extends AsyncTask<Void, String, String>
 	{
@@ -126,8 +128,8 @@ public class FloorDetail extends Activity
 			try
 			{
 				String SDCardRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
-				// The file is created before the connection opens. After a failed download a file
-				// still exists, so the next showBanner decodes it instead of downloading again.
+				// The file is created before the connection opens; a failed download deletes it
+				// again.
 				FileOutputStream fileOutput = new FileOutputStream(new File(SDCardRoot+"/"+DelegateApplication.Path+DelegateApplication.ExpoID+"/"+DelegateApplication.Banner+".jpg"));
 				DelegateApplication.log("Pathh:"+SDCardRoot+"/"+DelegateApplication.Path+DelegateApplication.ExpoID+"/"+DelegateApplication.Banner+".jpg");
                 URL ulrn = new URL(DelegateApplication.BannerURL);
@@ -144,9 +146,13 @@ public class FloorDetail extends Activity
 				}
 				fileOutput.close();
 	        }
-			catch (Exception e) {}
-			// This runs after success or failure. onProgressUpdate runs on the UI thread, which
-			// showBanner needs because it touches the ImageView.
+			catch (Exception e) {
+				// A failed download keeps no empty or partial banner and starts no other one.
+				new File(Environment.getExternalStorageDirectory(), DelegateApplication.Path+DelegateApplication.ExpoID+"/"+DelegateApplication.Banner+".jpg").delete();
+				return "";
+			}
+			// This runs only after a download that succeeded. onProgressUpdate runs on the UI
+			// thread, which showBanner needs because it touches the ImageView.
 			publishProgress("progress");
 			return "";
 		}

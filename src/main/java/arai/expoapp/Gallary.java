@@ -270,13 +270,15 @@ public class Gallary extends Activity
 		    SendingData.add(NameAndValue1);
 		    System.out.println(SendingData);
 		    Log.e("tag","5");
+		    // Reset so that a body from an earlier sync is never reused when this request fails.
+		    Response = "";
 		    try {
 		        UrlEncodedFormEntity EntityToSend = new UrlEncodedFormEntity(SendingData);
 		        Log.e("tag","6");
 			        httppost.setEntity(EntityToSend);
 		            Log.e("tag","7");
 		            // BasicResponseHandler returns the body as a string and throws for a non-2xx
-		            // status. On any failure Response keeps its earlier value, initially "".
+		            // status. On any failure Response stays empty.
 		            Response = mClient.execute(httppost, ResponseHandler);
 		        } catch (ClientProtocolException e) 
 		        {

@@ -101,8 +101,9 @@ public class Info extends Activity {
 				bmp = BitmapFactory.decodeStream(fi);
 
 				imageView_banner.setImageBitmap(bmp);
+				fi.close();
 
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		} else {
@@ -121,7 +122,7 @@ public class Info extends Activity {
 			HttpURLConnection urlConnection = (HttpURLConnection) url
 					.openConnection();
 			urlConnection.setRequestMethod("GET");
-			urlConnection.setDoOutput(true);
+			urlConnection.setDoOutput(false);
 
 			// connect
 			urlConnection.connect();
@@ -227,7 +228,9 @@ public class Info extends Activity {
 				f.close();
 
 			} catch (Exception e) {
-
+				// A failed download keeps no empty or partial banner and starts no other one.
+				new File(Environment.getExternalStorageDirectory(), DelegateApplication.Path+DelegateApplication.ExpoID+"/"+DelegateApplication.Banner+".jpg").delete();
+				return "";
 			}
 			publishProgress("progress");
 			return "";

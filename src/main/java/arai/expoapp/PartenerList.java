@@ -215,6 +215,8 @@ public class PartenerList extends Activity {
 			sendingData.add(bValuePair);
 			System.out.println(sendingData);
 			Log.e("tag", "5");
+			// Reset so that a body from an earlier sync is never reused when this request fails.
+			Response = "";
 			try {
 
 				UrlEncodedFormEntity entityToSend = new UrlEncodedFormEntity(
@@ -329,8 +331,8 @@ public class PartenerList extends Activity {
 			} else
 				holder = (ViewHolder) vi.getTag();
 			SponsorRowItem row_pos = rowItems.get(position);
-			holder.txt_link.setText(row_pos.get_SponsorName());
-			holder.txt_sponsor_name.setText(row_pos.get_WebLink());
+			holder.txt_sponsor_name.setText(row_pos.get_SponsorName());
+			holder.txt_link.setText(row_pos.get_WebLink());
 
 			ImageView image = holder.sponsor_logo;
 			DelegateApplication.log(row_pos.get_LogoLink());

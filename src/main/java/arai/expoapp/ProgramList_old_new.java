@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -155,7 +156,7 @@ public class ProgramList_old_new extends Activity {
 	}
 	/**
 	 * Shows the cached banner from external storage. If the file is absent, it is downloaded in
-	 * the background and that task calls this method again when done.
+	 * the background and that task calls this method again once it succeeds.
 	 */
 	public void showBanner()
 	{
@@ -173,8 +174,9 @@ public class ProgramList_old_new extends Activity {
 				// empty.
 				FileInputStream fi= new  FileInputStream(fileName);
 				imageView_banner.setImageBitmap(BitmapFactory.decodeStream(fi));
+				fi.close();
 				
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 		}
@@ -217,8 +219,8 @@ public class ProgramList_old_new extends Activity {
             try {
             	String SDCardRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
                 
-            	// Opening the output creates the file before any network traffic, so from here on
-            	// the file exists even if the transfer fails.
+            	// Opening the output creates the file before any network traffic; a failed transfer
+            	// deletes it again.
             	FileOutputStream fileOutput=new FileOutputStream(new File(SDCardRoot+"/"+DelegateApplication.Path+DelegateApplication.ExpoID+"/"+DelegateApplication.Banner+".jpg"));
                 DelegateApplication.log("Pathh:"+SDCardRoot+"/"+DelegateApplication.Path+DelegateApplication.ExpoID+"/"+DelegateApplication.Banner+".jpg");
 	           
@@ -244,11 +246,13 @@ public class ProgramList_old_new extends Activity {
 	            fileOutput.close();            
 	            
 	        } catch (Exception e) {
-	            
+	        	// A failed download keeps no empty or partial banner and starts no other one.
+	        	new File(Environment.getExternalStorageDirectory(), DelegateApplication.Path+DelegateApplication.ExpoID+"/"+DelegateApplication.Banner+".jpg").delete();
+	        	return "";
 	        }
             
             
-            // Reported whether or not the download succeeded. onProgressUpdate runs on the UI
+            // Reported only after the download succeeded. onProgressUpdate runs on the UI
             // thread, which is why the banner is reloaded there rather than here.
             publishProgress("progress");
             return "";

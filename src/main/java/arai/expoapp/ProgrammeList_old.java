@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -159,7 +160,8 @@ public class ProgrammeList_old extends Activity {
 			try {
 				FileInputStream fi = new FileInputStream(fileName);
 				imageView_banner.setImageBitmap(BitmapFactory.decodeStream(fi));
-			} catch (FileNotFoundException e) {
+				fi.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			} 
 		} else {
@@ -216,11 +218,12 @@ public class ProgrammeList_old extends Activity {
 
 				fileOutput.close();
 			} catch (Exception e) {
-
+				// A failed download keeps no empty or partial banner and starts no other one.
+				new File(Environment.getExternalStorageDirectory(), DelegateApplication.Path+DelegateApplication.ExpoID+"/"+DelegateApplication.Banner+".jpg").delete();
+				return "";
 			}
-			// This runs even when the download threw, so the banner is always re-checked on the UI
-			// thread afterwards. If the file still does not exist, showBanner starts another
-			// download.
+			// This runs only after a download that succeeded, so the banner is then shown from the
+			// UI thread.
 			publishProgress("progress");
 			return "";
 		}

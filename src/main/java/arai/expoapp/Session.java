@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -110,7 +111,8 @@ public class Session extends Activity {
 				// empty.
 				Bitmap b = BitmapFactory.decodeStream(fi);
 				imageView_banner.setImageBitmap(b);
-			} catch (FileNotFoundException e) {
+				fi.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			
@@ -120,7 +122,7 @@ public class Session extends Activity {
 		{
 			
 			DelegateApplication.log("Not Found");
-			// The download runs off the UI thread, and showBanner is called again when it ends.
+			// The download runs off the UI thread, and showBanner is called again when it succeeds.
 			HTTPDownload hTTPDownload = new HTTPDownload(); 
 			hTTPDownload.execute();
 		}
@@ -168,11 +170,13 @@ public class Session extends Activity {
 				fileOutput.close();
 			}
 			 catch (Exception e) {
-				 
+				// A failed download keeps no empty or partial banner and starts no other one.
+				new File(Environment.getExternalStorageDirectory(), DelegateApplication.Path+DelegateApplication.ExpoID+"/"+DelegateApplication.Banner+".jpg").delete();
+				return "";
 			}
 			
-			// This runs even when the download failed, because the catch above ignores every
-			// exception. onProgressUpdate runs on the UI thread, so it is allowed to update the
+			// This runs only after a download that succeeded, because the catch above returns.
+			// onProgressUpdate runs on the UI thread, so it is allowed to update the
 			// ImageView.
 			publishProgress("progress");
 			return "";

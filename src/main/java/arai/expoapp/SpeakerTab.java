@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -129,7 +130,7 @@ public class SpeakerTab extends TabActivity implements OnTabChangeListener
 	}
 	/**
 	 * Shows the cached banner from external storage. If the file is absent, it downloads it, and
-	 * the download's progress callback calls this method again.
+	 * the download's progress callback calls this method again once it succeeds.
 	 */
 	public void showBanner()
 	{
@@ -147,8 +148,9 @@ public class SpeakerTab extends TabActivity implements OnTabChangeListener
 				FileInputStream fs = new FileInputStream (imageInSD);
 				Bitmap bmp = BitmapFactory.decodeStream(fs);
 				imageView_banner.setImageBitmap(bmp);
+				fs.close();
 			} 
-			catch (FileNotFoundException e)
+			catch (IOException e)
 			{
 				e.printStackTrace();
 			}
@@ -193,8 +195,7 @@ public class SpeakerTab extends TabActivity implements OnTabChangeListener
 		    	 *  which we want to save the file as.  **********/
 		    	    	
 		    	String SDCardRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
-		    	// The file is opened before the URL is contacted, so a later failure still leaves
-		    	// a file at this path, possibly empty or partial.
+		    	// The file is opened before the URL is contacted; a later failure deletes it again.
 		    	FileOutputStream fileOutput = new FileOutputStream(new File(SDCardRoot+"/"+DelegateApplication.Path+DelegateApplication.ExpoID+"/"+DelegateApplication.Banner+".jpg"));
 		    	DelegateApplication.log("Pathh:"+SDCardRoot+"/"+DelegateApplication.Path+DelegateApplication.ExpoID+"/"+DelegateApplication.Banner+".jpg");
 		    	 
@@ -227,11 +228,12 @@ public class SpeakerTab extends TabActivity implements OnTabChangeListener
 		    	  fileOutput.close();
 		    	  
 		    	  }catch (Exception e) {
-		    	
+				// A failed download keeps no empty or partial banner and starts no other one.
+				new File(Environment.getExternalStorageDirectory(), DelegateApplication.Path+DelegateApplication.ExpoID+"/"+DelegateApplication.Banner+".jpg").delete();
+				return "";
 		    	  }
 
-			// Published whether or not the download succeeded, so showBanner runs again either
-			// way.
+			// Published only after the download succeeded, so showBanner then finds the file.
 			publishProgress("progress");
 			return "";
 		}

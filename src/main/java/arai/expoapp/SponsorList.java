@@ -3,6 +3,7 @@ package arai.expoapp;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,6 +22,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -245,11 +247,16 @@ public class SponsorList extends Activity {
 			public void onClick(View v) {
 				// The link is read from the clicked row's text, not looked up through mPosition.
 				TextView txt_link = (TextView) v.findViewById(R.id.txt_link);
-				// An empty link does nothing. Any other text is parsed as a URI and opened with
-				// ACTION_VIEW.
+				// An empty link does nothing. Any other text is parsed as a URI, a bare domain as a
+				// web address, and opened with ACTION_VIEW; a link that no app opens is said so.
 				if(txt_link.getText().length()>0){
-					Intent browserIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(txt_link.getText().toString()));
-					startActivity(browserIntent);	
+					String link = txt_link.getText().toString();
+					Intent browserIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(Uri.parse(link).getScheme() == null ? "http://" + link : link));
+					try {
+						startActivity(browserIntent);
+					} catch (ActivityNotFoundException e) {
+						Toast.makeText(context, "No app can open " + link, Toast.LENGTH_SHORT).show();
+					}
 				}
 				
 			}

@@ -3,6 +3,7 @@ package arai.expoapp;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import arai.expoapp.com.jwetherell.quick_response_code.EncoderActivity;
 
@@ -533,13 +535,17 @@ public class StallList extends Activity {
 				public void onClick(View view) {
 					view.startAnimation(animScale);
 						
-						// An empty link does nothing apart from the animation.
+						// An empty link does nothing apart from the animation. A bare domain is opened
+						// as a web address, and a link that no app opens is said so.
 						if(holder1.txt_link.getText().toString().length()>0)
 						{
-							 
-							Intent browserIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(holder1.txt_link.getText().toString()));
-							startActivity(browserIntent);
-				 
+							String link = holder1.txt_link.getText().toString();
+							Intent browserIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(Uri.parse(link).getScheme() == null ? "http://" + link : link));
+							try {
+								startActivity(browserIntent);
+							} catch (ActivityNotFoundException e) {
+								Toast.makeText(context, "No app can open " + link, Toast.LENGTH_SHORT).show();
+							}
 						}
 				 } 
 

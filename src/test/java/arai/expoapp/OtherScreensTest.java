@@ -4,16 +4,22 @@ import static arai.expoapp.DashboardTest.next;
 import static arai.expoapp.ExhibitorScreensTest.rows;
 import static arai.expoapp.ExhibitorScreensTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import java.io.File;
 import java.net.URI;
 import java.util.List;
 
@@ -22,15 +28,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabs.RealTabHost.class, RealTabs.RealTabSpec.class })
 public class OtherScreensTest extends AppTestBase {
 
 	@Test
-	public void feedbackInfoAndLoadingOpen() {
+	public void feedbackInfoAndLoadingOpen() throws Exception {
+		DelegateApplication.BannerURL = URI.create(DelegateApplication.HOST).resolve("/images/banner.png").toString();
 		Feedback feedback = Robolectric.setupActivity(Feedback.class);
 		assertEquals("Feedback", ((TextView) feedback.findViewById(R.id.title3)).getText().toString());
+		ImageView banner = (ImageView) feedback.findViewById(R.id.imageView_banner);
+		waitFor(() -> banner.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) banner.getDrawable()).getBitmap() != null);
 		feedback.onBackPressed();
 		assertEquals(MainPage.class.getName(), next(feedback));
 
@@ -78,6 +88,25 @@ public class OtherScreensTest extends AppTestBase {
 		Links links = Robolectric.setupActivity(Links.class);
 		ImageView banner = (ImageView) links.findViewById(R.id.imageView_banner);
 		waitFor(() -> banner.getDrawable() != null);
+	}
+
+	@Test
+	public void bannerMissingOnTheServerIsSoughtOnceAndNotKept() throws Exception {
+		SyncTest.sync();
+		DelegateApplication.BannerURL = URI.create(DelegateApplication.HOST).resolve("/images/missing.png").toString();
+		File banner = new File(Environment.getExternalStorageDirectory(),
+				DelegateApplication.Path + DelegateApplication.ExpoID + "/" + DelegateApplication.Banner + ".jpg");
+		for (Class<? extends Activity> screen : List.of(FloorDetail.class, Feedback.class, Session.class,
+				ProgrammeList_old.class, ProgramList_old_new.class)) {
+			ShadowLog.clear();
+			Robolectric.setupActivity(screen);
+			for (int i = 0; i < 20; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			assertEquals(screen.getSimpleName(), 1, ShadowLog.getLogs().stream().filter(l -> "Not Found".equals(l.msg)).count());
+			assertFalse(screen.getSimpleName(), banner.exists());
+		}
 	}
 
 	@Test

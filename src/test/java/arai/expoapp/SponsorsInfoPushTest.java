@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SponsorsInfoPushTest extends AppTestBase {
@@ -40,6 +42,15 @@ public class SponsorsInfoPushTest extends AppTestBase {
 		assertEquals("http://emotors.example", shadowOf(sponsors).getNextStartedActivity().getDataString());
 		sponsors.onBackPressed();
 		assertEquals(MainPage.class.getName(), next(sponsors));
+
+		app().db.insert_sponsor_details("2", "Bare Co", "sponsor.png", "bare.example", "#000000");
+		SponsorList again = Robolectric.setupActivity(SponsorList.class);
+		View bare = rows(again, R.id.list_sponsor).get(2);
+		bare.performClick();
+		assertEquals("http://bare.example", shadowOf(again).getNextStartedActivity().getDataString());
+		shadowOf(app()).checkActivities(true);
+		bare.performClick();
+		assertEquals("No app can open bare.example", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -50,8 +61,16 @@ public class SponsorsInfoPushTest extends AppTestBase {
 		partners.findViewById(R.id.btn_sync).performClick();
 		confirmSynced();
 		ListView list = (ListView) partners.findViewById(R.id.list_partener);
-		assertEquals(List.of("Automotive Research Council", "City Transport Board"), texts(list, R.id.txt_link));
-		assertEquals(List.of("Knowledge partner", "Host partner"), texts(list, R.id.txt_sponsor_name));
+		assertEquals(List.of("Automotive Research Council", "City Transport Board"), texts(list, R.id.txt_sponsor_name));
+		assertEquals(List.of("Knowledge partner", "Host partner"), texts(list, R.id.txt_link));
+		String url = DelegateApplication.url_sponsor;
+		DelegateApplication.url_sponsor = DelegateApplication.HOST + "missing.php";
+		try {
+			partners.findViewById(R.id.btn_sync).performClick();
+			waitFor(() -> "Internet connection problem".equals(dialogText()));
+		} finally {
+			DelegateApplication.url_sponsor = url;
+		}
 		offline();
 		partners.findViewById(R.id.btn_sync).performClick();
 		assertEquals("No internet connection", dialogText());
