@@ -1482,7 +1482,8 @@ public class Database extends SQLiteOpenHelper {
 	{
 		SQLiteDatabase db = this.getReadableDatabase();
 		int j = 0;
-		String[] programme_dates = null;
+		// An expo with no dates yet gets an empty list, which its screens show as no tabs.
+		String[] programme_dates = new String[0];
 		String query = "select distinct "+COL_DATE+" from "+TBL_SCHEDULE+" where "+COL_EXPO_ID+"=? and "+COL_DATE+"!='0000-00-00' order by " + COL_DATE;
 		log(query);
 		Cursor c = db.rawQuery(query,new String[]{ExpoID});

@@ -135,15 +135,17 @@ public class ProgramList_old_new extends Activity {
 			});
 		}
 		// Apply the same styling to the tab shown at start, so Date is set before any tab change.
-		// This requires at least one date, since with no tabs getChildAt returns null here.
+		// With no dates there is no tab, and nothing to style.
 		for(int i=0;i<tabs.getTabWidget().getChildCount();i++)
 		{ 
 			TextView txtTitle = (TextView) tabs.getTabWidget().getChildAt(i).findViewById(android.R.id.title);                            
 		    txtTitle.setTypeface(null, Typeface.NORMAL);
 		}
+		if (tabs.getCurrentTab() >= 0) {
 		TextView txtTitle = (TextView) tabs.getTabWidget().getChildAt(tabs.getCurrentTab()).findViewById(android.R.id.title);
 		txtTitle.setTypeface(null, Typeface.BOLD);
 		Date=txtTitle.getText().toString();
+		}
 		
 	}
 	public void initComponentListeners()

@@ -185,10 +185,13 @@ public class ProgrammeList extends Activity {
 
 		} 
 		
+		// With no programme dates there is no tab, and nothing to select.
+		if (tabs.getCurrentTab() >= 0) {
 		TextView txt_title = (TextView) tabs.getTabWidget().getChildAt(tabs.getCurrentTab()).findViewById(android.R.id.title);
 		txt_title.setTypeface(null, Typeface.BOLD);
 		txt_title.setTextColor(Color.WHITE);
 		Date=txt_title.getText().toString();
+		}
 
 	}
 

@@ -123,17 +123,18 @@ public class ProgrammeList_old extends Activity {
 		}
 
 		// The change listener is attached only after the first addTab has already selected tab 0,
-		// so the first tab's bold title is set here. This assumes at least one date, because
-		// getChildAt(getCurrentTab()) needs an existing tab.
+		// so the first tab's bold title is set here, when there is a date and so a tab.
 		for (int i = 0; i < tabs.getTabWidget().getChildCount(); i++) {
 			((TextView) tabs.getTabWidget().getChildAt(i)
 					.findViewById(android.R.id.title)).setTypeface(null,
 					Typeface.NORMAL);
 		}
 
+		if (tabs.getCurrentTab() >= 0) {
 		((TextView) tabs.getTabWidget().getChildAt(tabs.getCurrentTab())
 				.findViewById(android.R.id.title)).setTypeface(null,
 				Typeface.BOLD);
+		}
 	}
 
 	public void initComponentListeners() {

@@ -203,7 +203,7 @@ public class SessionAbstractDetail extends Activity {
 		intent.putExtra("Date", Date.toString());
 		intent.putExtra("Time", Time.toString());
 		intent.putExtra("EventID", EventID);
-		intent.putExtra("ScheduleID", EventID);
+		intent.putExtra("ScheduleID", ScheduleID);
 		intent.putExtra("Type", Type);
 		intent.putExtra("Name", TopicName);
 		intent.putExtra("SpeakerID", SpeakerID);

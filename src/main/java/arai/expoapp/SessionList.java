@@ -355,6 +355,11 @@ public class SessionList extends Activity
 			}
 			else
 			{
+				// A recycled view of an "E" row gets the session row's look back.
+				holder.rl_session.setBackgroundDrawable(null);
+				holder.image_right_arrow.setVisibility(View.VISIBLE);
+				holder.txt_speaker_name.setVisibility(View.VISIBLE);
+				holder.str_speaker_name.setVisibility(View.VISIBLE);
 				holder.txt_speaker_name.setText(row_pos.get_speaker_name());
 				holder.txt_speaker_id.setText(row_pos.get_speaker_id());
 			}

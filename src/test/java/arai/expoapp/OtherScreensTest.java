@@ -68,7 +68,10 @@ public class OtherScreensTest extends AppTestBase {
 	}
 
 	@Test
-	public void oldProgrammeScreensOpenATabPerDate() throws Exception {
+	public void programmeScreensOpenWithoutDatesAndOldOnesOpenATabPerDate() throws Exception {
+		for (Class<? extends Activity> screen : List.of(ProgrammeList.class, ProgrammeList_old.class, ProgramList_old_new.class)) {
+			assertEquals(0, ((TabHost) Robolectric.setupActivity(screen).findViewById(R.id.tabhost)).getTabWidget().getChildCount());
+		}
 		SyncTest.sync();
 		ProgrammeList_old old = Robolectric.setupActivity(ProgrammeList_old.class);
 		assertEquals(2, ((TabHost) old.findViewById(R.id.tabhost)).getTabWidget().getChildCount());

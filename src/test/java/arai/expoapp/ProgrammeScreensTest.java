@@ -104,6 +104,11 @@ public class ProgrammeScreensTest extends AppTestBase {
 		assertTrue(event.findViewById(R.id.rl_session).getBackground() != null);
 		event.performClick();
 		assertNull(shadowOf(both).getNextStartedActivity());
+		ListView list = (ListView) both.findViewById(R.id.list_topic_list);
+		View reused = list.getAdapter().getView(0, event, list);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.image_right_arrow).getVisibility());
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.txt_speaker_name).getVisibility());
+		assertNull(reused.findViewById(R.id.rl_session).getBackground());
 
 		rows.get(0).performClick();
 		Intent detail = shadowOf(both).getNextStartedActivity();
