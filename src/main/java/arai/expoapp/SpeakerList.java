@@ -52,6 +52,7 @@ public class SpeakerList extends Activity
 	ProgressDialog progressDialog;
 	String Response = "";
 	EditText txt_search;
+	TextWatcher search_watcher;
 	TextView txt_title;
 	Context context = this;
 	ArrayList<SpeakerRowItem> rowItems;
@@ -106,7 +107,9 @@ public class SpeakerList extends Activity
 			}
 		});
 		
-		txt_search.addTextChangedListener(new TextWatcher() { 
+		// The sync's OK attaches the listeners again, so the previous search watcher goes first.
+		txt_search.removeTextChangedListener(search_watcher);
+		txt_search.addTextChangedListener(search_watcher = new TextWatcher() { 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) 
 			{
