@@ -1,11 +1,14 @@
 package arai.expoapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
@@ -13,6 +16,7 @@ import java.util.concurrent.Callable;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import expostub.ExpoServer;
 
@@ -52,6 +56,18 @@ public abstract class AppTestBase {
 	static void confirmSynced() throws Exception {
 		waitFor(() -> "Data synchronized successfully".equals(dialogText()));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+	}
+
+	/**
+	 * Clicks a link holding a bare domain: it opens as a web address, and the screen says so where
+	 * no app opens it.
+	 */
+	static void bareLinkOpensOrIsSaidUnopenable(Activity screen, View link, String domain) {
+		link.performClick();
+		assertEquals("http://" + domain, shadowOf(screen).getNextStartedActivity().getDataString());
+		shadowOf(app()).checkActivities(true);
+		link.performClick();
+		assertEquals("No app can open " + domain, ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */

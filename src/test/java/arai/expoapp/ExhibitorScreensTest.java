@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitorScreensTest extends AppTestBase {
@@ -113,12 +112,7 @@ public class ExhibitorScreensTest extends AppTestBase {
 	public void bareLinkOpensAsWebAddressAndUnopenableLinkIsSaidSo() {
 		app().db.insert_exhibitor_details("2", "12", "Crash Lab", "banner.png", "Crash tests", "C-07", "safety", "", "crashlab.example");
 		StallList stalls = Robolectric.setupActivity(StallList.class);
-		View info = rows(stalls, R.id.list_stall).get(2).findViewById(R.id.img_stall_info);
-		info.performClick();
-		assertEquals("http://crashlab.example", shadowOf(stalls).getNextStartedActivity().getDataString());
-		shadowOf(app()).checkActivities(true);
-		info.performClick();
-		assertEquals("No app can open crashlab.example", ShadowToast.getTextOfLatestToast());
+		bareLinkOpensOrIsSaidUnopenable(stalls, rows(stalls, R.id.list_stall).get(2).findViewById(R.id.img_stall_info), "crashlab.example");
 	}
 
 	@Test

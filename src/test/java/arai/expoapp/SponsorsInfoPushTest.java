@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SponsorsInfoPushTest extends AppTestBase {
@@ -45,12 +43,7 @@ public class SponsorsInfoPushTest extends AppTestBase {
 
 		app().db.insert_sponsor_details("2", "Bare Co", "sponsor.png", "bare.example", "#000000");
 		SponsorList again = Robolectric.setupActivity(SponsorList.class);
-		View bare = rows(again, R.id.list_sponsor).get(2);
-		bare.performClick();
-		assertEquals("http://bare.example", shadowOf(again).getNextStartedActivity().getDataString());
-		shadowOf(app()).checkActivities(true);
-		bare.performClick();
-		assertEquals("No app can open bare.example", ShadowToast.getTextOfLatestToast());
+		bareLinkOpensOrIsSaidUnopenable(again, rows(again, R.id.list_sponsor).get(2), "bare.example");
 	}
 
 	@Test
