@@ -155,8 +155,8 @@ public class AbstractDetail extends Activity {
 			    // The file is created, or truncated, before the connection is opened.
 			    FileOutputStream fileOutput = new FileOutputStream(new File( SDCardRoot + "/"+DelegateApplication.Path+DelegateApplication.ExpoID+"/" + DelegateApplication.Banner + ".jpg"));
 			    DelegateApplication.log("Pathh:"+SDCardRoot+"/"+DelegateApplication.Path+DelegateApplication.ExpoID+"/" + DelegateApplication.Banner + ".jpg");
-			    URL ulrn = new URL(DelegateApplication.BannerURL);
-			    HttpURLConnection con = (HttpURLConnection)ulrn.openConnection();
+			    URL url = new URL(DelegateApplication.BannerURL);
+			    HttpURLConnection con = (HttpURLConnection)url.openConnection();
 			    InputStream inputStream = con.getInputStream();
 			    byte[] buffer = new byte[1024];
 			    int bufferLength = 0; 

@@ -220,7 +220,7 @@ public class Database extends SQLiteOpenHelper {
 
 	}
 
-	public int insert_expo_detail(String ExpoID,String VAL_DELEGATE_NAME,String VAL_DELEGATE_CONTACT,String VAL_USERNAME,String VAL_PASSWORD)
+	public int insert_delegate_detail(String ExpoID,String VAL_DELEGATE_NAME,String VAL_DELEGATE_CONTACT,String VAL_USERNAME,String VAL_PASSWORD)
 	{
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues val = new ContentValues();
@@ -1237,7 +1237,7 @@ public class Database extends SQLiteOpenHelper {
 	public ArrayList<HashMap<String,String>> get_partener_list(String ExpoID)
 	{
 		SQLiteDatabase db = this.getReadableDatabase();
-		ArrayList<HashMap<String, String>> sponsor_list = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> partener_list = new ArrayList<HashMap<String, String>>();
 		String sql = "select * from "+TBL_PARTENERS+" where "+COL_EXPO_ID+"=?";
 		log(sql);
 		Cursor c = db.rawQuery(sql, new String[]{ExpoID});
@@ -1253,12 +1253,12 @@ public class Database extends SQLiteOpenHelper {
 				menu.put("Logo", c.getString(c.getColumnIndexOrThrow(COL_PARTENER_LOGO)));
 				menu.put("Link", c.getString(c.getColumnIndexOrThrow(COL_PARTENER_TYPE)));
 
-				sponsor_list.add(menu);
+				partener_list.add(menu);
 			}while (c.moveToNext());
 		}
-		log(""+sponsor_list);
+		log(""+partener_list);
 
-		return sponsor_list;
+		return partener_list;
 	}
 
 	public ArrayList<HashMap<String,String>> get_session_list(String EventID, String ExpoID,String Type)

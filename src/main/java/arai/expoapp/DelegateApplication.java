@@ -344,7 +344,7 @@ public class DelegateApplication extends Application {
     	return result;
 	}
 	
-	public int insert_sponsorr_detail(String xml,String ExpoID){
+	public int insert_sponsor_detail(String xml,String ExpoID){
 		int result=0;
 		XMLParser parser = new XMLParser();
 		Document doc = parser.getDomElement(xml);

@@ -396,7 +396,7 @@ public class DelegateService extends IntentService {
 					@Override
 					public void run() {
 						Log.e("**", "not equal");
-						 ((DelegateApplication) getApplication()).insert_sponsorr_detail(Response,DelegateApplication.ExpoID);	
+						 ((DelegateApplication) getApplication()).insert_sponsor_detail(Response,DelegateApplication.ExpoID);	
 						 DelegateApplication.running = false;
 						updateMyActivity(context, "sponsor","complete","main_page");
 					}

@@ -107,8 +107,8 @@ public class Gallary extends Activity
 			{
 				if(((DelegateApplication)getApplication()).isInternetAvailable())
 				{
-					HTTPExhibitor ASyncTask=new HTTPExhibitor();
-					ASyncTask.execute();
+					HTTPExhibitor hTTPExhibitor=new HTTPExhibitor();
+					hTTPExhibitor.execute();
 				}
 				else
 				{

@@ -566,8 +566,8 @@ public class MainPage extends Activity{
 			  String SDCardRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
 			  FileOutputStream fileOutput = new FileOutputStream(new File(SDCardRoot+"/"+DelegateApplication.Path+DelegateApplication.ExpoID+"/" +DelegateApplication.Banner+".jpg"));
 			  DelegateApplication.log("Pathh:"+SDCardRoot+"/"+DelegateApplication.Path+DelegateApplication.ExpoID+"/" +DelegateApplication.Banner+".jpg");
-			  URL ulrn = new URL(DelegateApplication.BannerURL);
-              HttpURLConnection con = (HttpURLConnection) ulrn.openConnection();
+			  URL url = new URL(DelegateApplication.BannerURL);
+              HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			  InputStream inputStream = con.getInputStream();
 
 			  byte[] buffer = new byte[1024];
@@ -835,7 +835,7 @@ public class MainPage extends Activity{
 				Thread thread=new Thread(new Runnable(){
 				    public void run(){
 				    	Log.e("**","not equal");
-				    	((DelegateApplication)getApplication()).insert_sponsorr_detail(Response,DelegateApplication.ExpoID);
+				    	((DelegateApplication)getApplication()).insert_sponsor_detail(Response,DelegateApplication.ExpoID);
 				    	progressDialog.dismiss();
 				    	((DelegateApplication)getApplication()).db.update_service_status("sponsor","active",DelegateApplication.ExpoID);
 				    	if(activity_pressed.equals("sponsor"))

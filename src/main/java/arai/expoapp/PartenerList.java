@@ -254,7 +254,7 @@ public class PartenerList extends Activity {
 					public void run() {
 
 						((DelegateApplication) getApplication())
-								.insert_sponsorr_detail(Response,
+								.insert_sponsor_detail(Response,
 										DelegateApplication.ExpoID);
 						if (progressDialog != null) {
 							progressDialog.dismiss();

@@ -24,7 +24,7 @@ public class ProductInfo extends Activity {
 		// This must run before initComponents, because flag decides whether btn_exist is hidden.
 		bindComponentData();
 		initComponents();
-		initComponentListnenrs();
+		initComponentListeners();
 		((DelegateApplication)getApplication()).isInternetAvailable();
 		
 	}
@@ -45,7 +45,7 @@ public class ProductInfo extends Activity {
 		}
 	}
 	
-	protected void initComponentListnenrs() {
+	protected void initComponentListeners() {
 		btn_qrcode.setOnClickListener(new OnClickListener() {
 			
 			@Override

@@ -75,7 +75,7 @@ public class ProductList extends Activity {
 
 		// The stall extras must be read before initComponents, because the title is built from
 		// stall_name.
-		getIntentDate();
+		getIntentData();
 
 		initComponents();
 		initComponentListners();
@@ -83,7 +83,7 @@ public class ProductList extends Activity {
 
 	}
 
-	public void getIntentDate() {
+	public void getIntentData() {
 		Intent in_ = getIntent();
 		// getStringExtra gives null for a missing extra, and the title would then read "Product
 		// List- null".
@@ -247,8 +247,8 @@ public class ProductList extends Activity {
 				FileOutputStream fileOutput = new FileOutputStream(new File(root + "/" + DelegateApplication.Path + DelegateApplication.ExpoID + "/"
 						+ DelegateApplication.Banner + ".jpg"));
 				DelegateApplication.log("Pathh:" + root + "/" + DelegateApplication.Path + DelegateApplication.ExpoID + "/" + DelegateApplication.Banner + ".jpg");
-				URL ulrn = new URL(DelegateApplication.BannerURL);
-				HttpURLConnection con = (HttpURLConnection) ulrn.openConnection();
+				URL url = new URL(DelegateApplication.BannerURL);
+				HttpURLConnection con = (HttpURLConnection) url.openConnection();
 				InputStream inputStream = con.getInputStream();
 
 				byte[] buffer = new byte[1024];

@@ -54,7 +54,7 @@ public class ProductRowItem {
 		return this.product_video_url;
 	}
 
-	public void set_ProuductBrochure(String product_brochure) {
+	public void set_ProductBrochure(String product_brochure) {
 		this.product_brochure = product_brochure;
 	}
 

@@ -226,9 +226,9 @@ public class ProgramList_old_new extends Activity {
             	FileOutputStream fileOutput=new FileOutputStream(new File(SDCardRoot+"/"+DelegateApplication.Path+DelegateApplication.ExpoID+"/"+DelegateApplication.Banner+".jpg"));
                 DelegateApplication.log("Pathh:"+SDCardRoot+"/"+DelegateApplication.Path+DelegateApplication.ExpoID+"/"+DelegateApplication.Banner+".jpg");
 	           
-                URL ulrn = new URL(DelegateApplication.BannerURL);
+                URL url = new URL(DelegateApplication.BannerURL);
                 
-                HttpURLConnection con = (HttpURLConnection) ulrn.openConnection();
+                HttpURLConnection con = (HttpURLConnection) url.openConnection();
 
 	            InputStream inputStream = con.getInputStream();
 	            //Read byte to buffer

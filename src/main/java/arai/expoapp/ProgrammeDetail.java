@@ -202,9 +202,9 @@ public class ProgrammeDetail extends Activity {
             	FileOutputStream fileOutput=new FileOutputStream(new File(SDCardRoot+"/"+DelegateApplication.Path+DelegateApplication.ExpoID+"/"+DelegateApplication.Banner+".jpg"));
                 DelegateApplication.log("Pathh:"+SDCardRoot+"/"+DelegateApplication.Path+DelegateApplication.ExpoID+"/"+DelegateApplication.Banner+".jpg");
 	           
-                URL ulrn = new URL(DelegateApplication.BannerURL);
+                URL url = new URL(DelegateApplication.BannerURL);
                 
-                HttpURLConnection con = (HttpURLConnection) ulrn.openConnection();
+                HttpURLConnection con = (HttpURLConnection) url.openConnection();
 
 	            InputStream inputStream = con.getInputStream();
 	            //Read byte to buffer

@@ -201,8 +201,8 @@ public class ProgrammeList_old extends Activity {
 						+ Environment.getExternalStorageDirectory()
 								.getAbsolutePath() + "/" + DelegateApplication.Path+ DelegateApplication.ExpoID + "/"
 						+ DelegateApplication.Banner+".jpg");
-				URL ulrn = new URL(DelegateApplication.BannerURL);
-				HttpURLConnection con = (HttpURLConnection) ulrn
+				URL url = new URL(DelegateApplication.BannerURL);
+				HttpURLConnection con = (HttpURLConnection) url
 						.openConnection();
 				InputStream inputStream = con.getInputStream();
 

@@ -157,8 +157,8 @@ public class SessionAbstractDetail extends Activity {
 
 				FileOutputStream fileOutput = new FileOutputStream(new File (SDCardRoot+"/"+DelegateApplication.Path+DelegateApplication.ExpoID+"/"+DelegateApplication.Banner+".jpg"));
 				DelegateApplication.log("Pathh:"+SDCardRoot+"/"+DelegateApplication.Path+DelegateApplication.ExpoID+"/"+DelegateApplication.Banner+".jpg");
-				URL ulrn = new URL(DelegateApplication.BannerURL);
-				HttpURLConnection con = (HttpURLConnection) ulrn.openConnection();
+				URL url = new URL(DelegateApplication.BannerURL);
+				HttpURLConnection con = (HttpURLConnection) url.openConnection();
 				InputStream inputStream = con.getInputStream();
 				byte[] buffer = new byte[1024];
 				

@@ -237,8 +237,8 @@ public class SessionList extends Activity
 	    		
 	    		DelegateApplication.log("Pathh:"+ SDCardRoot+"/"+DelegateApplication.Path+DelegateApplication.ExpoID+"/"+DelegateApplication.Banner+".jpg");
 	    		
-	    		URL ulrn = new URL(DelegateApplication.BannerURL);
-	    		HttpURLConnection con = (HttpURLConnection)ulrn.openConnection();
+	    		URL url = new URL(DelegateApplication.BannerURL);
+	    		HttpURLConnection con = (HttpURLConnection)url.openConnection();
 	    		InputStream inputStream=con.getInputStream(); 
 	    		byte[] buffer = new byte[1024];
 	    		int bufferLength = 0;

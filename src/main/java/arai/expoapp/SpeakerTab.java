@@ -72,22 +72,22 @@ public class SpeakerTab extends TabActivity implements OnTabChangeListener
 		tabHost=getTabHost();
 		
 		// Info tab
-	    TabSpec Profilepec=tabHost.newTabSpec("Info");
-	    Profilepec.setIndicator("Info",null);
-	    Intent OpenIntent=new Intent(this,SpeakerInfo.class);
-	    OpenIntent.putExtra("ID", ID);
-	    OpenIntent.putExtra("Name", Name);	  
-	    Profilepec.setContent(OpenIntent);
-	    tabHost.addTab(Profilepec);
+	    TabSpec infoSpec=tabHost.newTabSpec("Info");
+	    infoSpec.setIndicator("Info",null);
+	    Intent infoIntent=new Intent(this,SpeakerInfo.class);
+	    infoIntent.putExtra("ID", ID);
+	    infoIntent.putExtra("Name", Name);	  
+	    infoSpec.setContent(infoIntent);
+	    tabHost.addTab(infoSpec);
 	    
 	    // Session tab
-	    TabSpec Profilepec1=tabHost.newTabSpec("Session");
-	    Profilepec1.setIndicator("Session",null);
-	    Intent ClosedIntent=new Intent(this,TopicList.class);
-	    ClosedIntent.putExtra("ID", ID);
-	    ClosedIntent.putExtra("Name", Name);
-	    Profilepec1.setContent(ClosedIntent);
-	    tabHost.addTab(Profilepec1);
+	    TabSpec sessionSpec=tabHost.newTabSpec("Session");
+	    sessionSpec.setIndicator("Session",null);
+	    Intent sessionIntent=new Intent(this,TopicList.class);
+	    sessionIntent.putExtra("ID", ID);
+	    sessionIntent.putExtra("Name", Name);
+	    sessionSpec.setContent(sessionIntent);
+	    tabHost.addTab(sessionSpec);
 	    
 	    // Bold title for the first tab, normal for the rest
 	    for	(int i=0;i<2;i++)
@@ -200,11 +200,11 @@ public class SpeakerTab extends TabActivity implements OnTabChangeListener
 		    	DelegateApplication.log("Pathh:"+SDCardRoot+"/"+DelegateApplication.Path+DelegateApplication.ExpoID+"/"+DelegateApplication.Banner+".jpg");
 		    	 
 		    	//Set the URL to the banner URL
-		    	URL ulrn = new URL(DelegateApplication.BannerURL);
+		    	URL url = new URL(DelegateApplication.BannerURL);
 		    	
 		       
 		    	 /********* Open a connection to that URL using HttpURLConnection. ******/
-		    	  HttpURLConnection con = (HttpURLConnection)ulrn.openConnection();
+		    	  HttpURLConnection con = (HttpURLConnection)url.openConnection();
 		    	  
 
 		    	  /******* Get an InputStream from the URL. *******/

@@ -321,7 +321,7 @@ public class SponsorList extends Activity {
 			new Thread(new Runnable() {	
 				@Override
 				public void run() {
-					((DelegateApplication) getApplication()).insert_sponsorr_detail(Response,DelegateApplication.ExpoID);
+					((DelegateApplication) getApplication()).insert_sponsor_detail(Response,DelegateApplication.ExpoID);
 					if (progressDialog != null) {
 				            progressDialog.dismiss();
 				        }		

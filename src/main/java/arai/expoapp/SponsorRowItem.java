@@ -17,7 +17,7 @@ public class SponsorRowItem {
 	}
 	
 	
-	public void set_SponserName(String sponsor_name) {
+	public void set_SponsorName(String sponsor_name) {
 		this.sponsor_name = sponsor_name;
 	}
 	public String get_SponsorName() {

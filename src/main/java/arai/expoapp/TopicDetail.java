@@ -147,11 +147,11 @@ public class TopicDetail extends Activity
 
 		    if(imgFile.exists()){
 		    	 DelegateApplication.log("Found");
-		    	String file_path_Sign =Environment.getExternalStorageDirectory()+"/"+DelegateApplication.Path+ DelegateApplication.ExpoID+"/"+DelegateApplication.Banner+".jpg";		
+		    	String fileName =Environment.getExternalStorageDirectory()+"/"+DelegateApplication.Path+ DelegateApplication.ExpoID+"/"+DelegateApplication.Banner+".jpg";		
 
 	            FileInputStream fi;
 				try {
-					fi = new FileInputStream(file_path_Sign);
+					fi = new FileInputStream(fileName);
 					// decodeStream returns null for data it cannot decode, which clears the
 					// banner.
 					imageView_banner.setImageBitmap(BitmapFactory.decodeStream(fi));
@@ -202,8 +202,8 @@ public class TopicDetail extends Activity
 		        	 String SDCardRoot = Environment.getExternalStorageDirectory().getAbsolutePath();	 
 		        	 FileOutputStream fileOutput = new FileOutputStream(new File(SDCardRoot+ "/"+ DelegateApplication.Path+ DelegateApplication.ExpoID + "/"+ DelegateApplication.Banner+".jpg"));
 		        	 DelegateApplication.log("Pathh:"+SDCardRoot+"/"+DelegateApplication.Path+ DelegateApplication.ExpoID+"/"+DelegateApplication.Banner+".jpg");
-		       	           URL ulrn = new URL(DelegateApplication.BannerURL);
-		       	           HttpURLConnection con = (HttpURLConnection) ulrn.openConnection();
+		       	           URL url = new URL(DelegateApplication.BannerURL);
+		       	           HttpURLConnection con = (HttpURLConnection) url.openConnection();
 		       	           InputStream inputStream = con.getInputStream();
 		           
 			            byte[] buffer = new byte[1024];

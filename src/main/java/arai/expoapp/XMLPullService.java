@@ -22,9 +22,9 @@ public class XMLPullService extends IntentService
 	}
 
 	@Override
-	protected void onHandleIntent(Intent wordIntent)
+	protected void onHandleIntent(Intent intent)
 	{
-		wordIntent.getDataString();
+		intent.getDataString();
 		Log.e("OK", "CALLED");
 	}
 }

@@ -41,9 +41,9 @@ public class show_alert extends Activity
 		Button no_btn = (Button) dialog1.findViewById(R.id.no_btn);
 		DelegateApplication.set_dialog_header_font(context, no_btn);
 
-		Button btn_cancel = (Button) dialog1.findViewById(R.id.btn_ok);
-		btn_cancel.setText("OK");
-		btn_cancel.setOnClickListener(new View.OnClickListener() {
+		Button btn_ok = (Button) dialog1.findViewById(R.id.btn_ok);
+		btn_ok.setText("OK");
+		btn_ok.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v)

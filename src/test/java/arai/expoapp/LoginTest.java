@@ -79,9 +79,9 @@ public class LoginTest extends AppTestBase {
 	@Test
 	public void delegateSavedByNameAndContactKeepsItsCredentialsAndTheOtherRows() {
 		Database db = app().db;
-		db.insert_expo_detail("2", "Asha Kulkarni", "9820012345", "asha", "expo123");
-		db.insert_expo_detail("2", "Ravi Rao", "9820054321", "ravi", "drive456");
-		db.insert_expo_detail("2", "Asha Kulkarni", "9820012345", "asha", "expo123");
+		db.insert_delegate_detail("2", "Asha Kulkarni", "9820012345", "asha", "expo123");
+		db.insert_delegate_detail("2", "Ravi Rao", "9820054321", "ravi", "drive456");
+		db.insert_delegate_detail("2", "Asha Kulkarni", "9820012345", "asha", "expo123");
 		assertTrue(db.is_login("asha", "expo123", "2"));
 		assertTrue(db.is_login("ravi", "drive456", "2"));
 	}
