@@ -52,8 +52,8 @@ public class AboutApp extends Activity {
 	    public void onBackPressed() { 
 		   		// Back opens AppInfo explicitly instead of popping the stack, because AppInfo
 		   		// finished itself when it opened this screen.
-		   		Intent intent = new Intent((Activity) this, AppInfo.class);
+		   		Intent intent = new Intent(this, AppInfo.class);
 				startActivity(intent);
-				((Activity) this).finish();//destroys this activity and returns from back stack
+				finish();//destroys this activity and returns from back stack
 	    }
 }

@@ -87,7 +87,7 @@ public class DelegateApplication extends Application {
 	public void onCreate(){
 		super.onCreate();
 		
-		db = new Database((DelegateApplication)getApplicationContext());
+		db = new Database(getApplicationContext());
 
 		
 		SimpleDateFormat mdformat = new SimpleDateFormat("yyyy-MM-dd");
@@ -439,14 +439,13 @@ public class DelegateApplication extends Application {
 		ConnectivityManager connectivityManager
         = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
-		WebView web_view = webView;
 		if (activeNetInfo != null && activeNetInfo.isConnected() 
 				&& activeNetInfo.isAvailable()) {
 							
-			web_view.getSettings().setJavaScriptEnabled(true);
-			web_view.loadUrl(html);
+			webView.getSettings().setJavaScriptEnabled(true);
+			webView.loadUrl(html);
 		}else{
-			web_view.setVisibility(View.GONE);
+			webView.setVisibility(View.GONE);
 		}
 	}
 	
@@ -494,7 +493,7 @@ public class DelegateApplication extends Application {
         }
     }
     private SharedPreferences getGcmPreferences(Context context) {
-        return getSharedPreferences(PREFS_NAME,0);
+        return getSharedPreferences(PREFS_NAME,MODE_PRIVATE);
     }
     
     private void registerInBackground() {

@@ -439,7 +439,7 @@ public class DelegateService extends IntentService {
 	
 	private void open_activity() {
 	    mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-	    Intent notificationIntent = new Intent(this, show_alert.class).setFlags(16777216);
+	    Intent notificationIntent = new Intent(this, show_alert.class).setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 	        PendingIntent contentIntent = PendingIntent.getActivity(this, NOTIFICATION_ID,
 	                notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	        Intent contentIntentA = new Intent();
@@ -470,7 +470,7 @@ public class DelegateService extends IntentService {
 	    
 	    // A fixed id means each new notification replaces the previous one instead of stacking.
 	    NOTIFICATION_ID = 123;
-	    Intent notificationIntent = new Intent(context, show_alert.class).setFlags(16777216);
+	    Intent notificationIntent = new Intent(context, show_alert.class).setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 	    notificationIntent.putExtra("message", message);
         mBuilder.setTicker(subtitle);
      // Add lines of text to a big text area

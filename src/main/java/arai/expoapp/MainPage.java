@@ -631,7 +631,7 @@ public class MainPage extends Activity{
 			   Log.e("tag", "6");
 			   httppost.setEntity(EntityToSend);
 			   Log.e("tag", "7");
-			   Response = (String)mClient.execute(httppost,ResponseHandler1);
+			   Response = mClient.execute(httppost,ResponseHandler1);
 			}
 			catch(ClientProtocolException e)
 			{
@@ -723,7 +723,7 @@ public class MainPage extends Activity{
 			   Log.e("tag", "6");
 			   httppost.setEntity(EntityToSend);
 			   Log.e("tag", "7");
-			   Response = (String)mClient.execute(httppost,ResponseHandler1);
+			   Response = mClient.execute(httppost,ResponseHandler1);
 			}
 			catch(ClientProtocolException e)
 			{
@@ -811,7 +811,7 @@ public class MainPage extends Activity{
 			   Log.e("tag", "6");
 			   httppost.setEntity(EntityToSend);
 			   Log.e("tag", "7");
-			   Response = (String)mClient.execute(httppost,ResponseHandler1);
+			   Response = mClient.execute(httppost,ResponseHandler1);
 			}
 			catch(ClientProtocolException e)
 			{
@@ -933,7 +933,7 @@ public class MainPage extends Activity{
 	@Override
 	public void onResume() {
 	    super.onResume();
-	    SharedPreferences sharedPref = getSharedPreferences("dele001", Context.MODE_PRIVATE);
+	    SharedPreferences sharedPref = getSharedPreferences(DelegateApplication.PREFS_NAME, Context.MODE_PRIVATE);
 	    Editor editor = sharedPref.edit();
 	    editor.putString("activity", "main_page");
 	    editor.putString("activity_paused", "no");
@@ -944,7 +944,7 @@ public class MainPage extends Activity{
 	@Override
 	protected void onDestroy() {
 	    super.onDestroy();
-	    SharedPreferences sharedPref = getSharedPreferences("dele001", Context.MODE_PRIVATE);
+	    SharedPreferences sharedPref = getSharedPreferences(DelegateApplication.PREFS_NAME, Context.MODE_PRIVATE);
 	    Editor editor = sharedPref.edit();
 	    editor.clear();
 	    context.registerReceiver(mMessageReceiver, new IntentFilter("main_page")); 
@@ -954,7 +954,7 @@ public class MainPage extends Activity{
 	@Override
 	protected void onPause() {
 	    super.onPause();
-	    SharedPreferences sharedPref = getSharedPreferences("dele001", Context.MODE_PRIVATE);
+	    SharedPreferences sharedPref = getSharedPreferences(DelegateApplication.PREFS_NAME, Context.MODE_PRIVATE);
 	    Editor editor = sharedPref.edit();
 	    editor.putString("activity", "main_page");
 	    editor.putString("activity_paused", "yes");

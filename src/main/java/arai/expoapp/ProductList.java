@@ -362,15 +362,14 @@ public class ProductList extends Activity {
 			holder.txt_product_name.setText(row_pos.get_ProductName());
 			holder.txt_video_url.setText(row_pos.get_ProductVideoURL());
 			holder.txt_brochure_url.setText(row_pos.get_ProductBrochure());
-			ViewHolder holder1 = holder;
 			holder.btn_video.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					v.startAnimation(animScale);
 					// An empty URL means the product has none; a toast is shown instead of
 					// starting ACTION_VIEW.
-					if(holder1.txt_video_url.getText().toString().length()>0) {
-					ProductList.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(holder1.txt_video_url.getText().toString())));
+					if(holder.txt_video_url.getText().toString().length()>0) {
+					ProductList.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(holder.txt_video_url.getText().toString())));
 					}
 					else {
 						Toast.makeText(ProductList.this, "There is no product video", Toast.LENGTH_SHORT).show();
@@ -384,8 +383,8 @@ public class ProductList extends Activity {
 				public void onClick(View v) {
 
 					v.startAnimation(animScale);
-					if(holder1.txt_brochure_url.getText().toString().length()>0) {
-					ProductList.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(holder1.txt_brochure_url.getText().toString())));
+					if(holder.txt_brochure_url.getText().toString().length()>0) {
+					ProductList.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(holder.txt_brochure_url.getText().toString())));
 					}
 					else
 					{

@@ -82,17 +82,17 @@ public class Splash extends Activity  implements DownloadResultReceiver.Receiver
 	}
 	@Override
 	public void onReceiveResult(int resultCode, Bundle resultData) {
-		  // Result codes are only logged. Code 1 expects a string array under "result". Other
+		  // Result codes are only logged. STATUS_FINISHED expects a string array under "result". Other
 		  // codes are ignored.
 		  switch (resultCode) {
-	        case 0:
+	        case DelegateService.STATUS_RUNNING:
 	        	DelegateApplication.log("Case1:started");
 	            break;
-	        case 1:
+	        case DelegateService.STATUS_FINISHED:
 	            String[] results = resultData.getStringArray("result");
 	            DelegateApplication.log("Case2:"+results.length);
 	            break;
-	        case 2:
+	        case DelegateService.STATUS_ERROR:
 	            String error = resultData.getString(Intent.EXTRA_TEXT);
 	            DelegateApplication.log("Case3:"+error);
 	            break;
